@@ -36,14 +36,13 @@ public class PlatformServer {
 
     private JSONObject answer(String path, Uri form) throws Exception {
         JSONObject data = new JSONObject();
-        int code = 0;
         for (String name : form.getQueryParameterNames()) {
+            if (form.getQueryParameter(name).isEmpty())
+                return new JSONObject().put("code", 1).put("msg", name);
             data.put(name, form.getQueryParameter(name));
-            code = form.getQueryParameter(name).isEmpty() ? 1 : code;
         }
-        if (code == 1) {
-            // a field left empty
-        } else if (path.contains("/anti_addiction/package_id/")) {
+        int code = 0;
+        if (path.contains("/anti_addiction/package_id/")) {
             data = new JSONObject().put("verified", verified.contains(data.optString("token")));
         } else if (path.equals("/login")) {
             String password = passwords.putIfAbsent(data.getString("username"), data.getString("password"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.*;
 import android.widget.*;
@@ -40,7 +41,7 @@ public class LittleSDKTest {
         server = new PlatformServer();
     }
 
-    // init as a game calls it; the endpoints then point at the stand-in
+    // init as a game calls it, then the endpoints on the stand-in
     @Before
     public void setUp() throws Exception {
         metaData.putInt(GGOD_APPID, 10001);
@@ -94,6 +95,7 @@ public class LittleSDKTest {
     @Test
     public void loginSavesTheAccountThatLogoutForgets() throws Exception {
         login(activity, true, callback);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         fill("alice", "secret");
         answer();
         login(activity, true, callback);

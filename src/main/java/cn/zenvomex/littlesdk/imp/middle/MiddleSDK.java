@@ -215,7 +215,7 @@ public class MiddleSDK {
         void onConfirm(String[] texts);
     }
 
-    // An EditText for each hint and text given; 确定 hands on the texts
+    // An EditText per hint and text; 确定 hands on the texts
     private void dialog(Context context, String title, Confirm confirm, String... hintsAndTexts) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
