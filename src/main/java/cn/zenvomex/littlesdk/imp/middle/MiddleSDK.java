@@ -187,7 +187,7 @@ public class MiddleSDK {
         new Thread(() -> {
             JSONObject answer = new JSONObject();
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                URLConnection connection = new URL(url).openConnection();
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(query.getBytes("UTF-8"));
                 answer = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
